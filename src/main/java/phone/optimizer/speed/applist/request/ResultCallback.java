@@ -1,0 +1,6 @@
+package phone.optimizer.speed.applist.request;
+
+public interface ResultCallback {
+
+    void onResult(RequestResult result, int what);
+}
