@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Each branch casts the holder, so the view type must match the holder class built for it.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case typeItem:
                 bindAppItem((AdHolder) holder, position);
                 break;
@@ -79,8 +79,8 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // This cast holds because typeItem is only returned for AppInfo entries.
         final AppListResponse.AppInfo app = (AppListResponse.AppInfo) items.get(position);
 
-        c_2.b(context).a(app.getIcon()).a(holder.smallImage);
-        c_2.b(context).a(app.getBanner()).a(holder.bigImage);
+        Glide.with(context).load(app.getIcon()).into(holder.smallImage);
+        Glide.with(context).load(app.getBanner()).into(holder.bigImage);
 
         holder.titleView.setText(app.getName());
         holder.messageView.setText(app.getLongMessage());

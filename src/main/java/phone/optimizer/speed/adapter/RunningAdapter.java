@@ -77,6 +77,10 @@ public class RunningAdapter extends RecyclerView.Adapter {
         return apps.size();
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     class RunningViewHolder extends RecyclerView.ViewHolder {
         ImageView iconView;
         private TextView romText, sizeText;

@@ -3,7 +3,10 @@ package phone.optimizer.speed.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.List;
+
 import phone.optimizer.speed.PhoneCleanerApplication;
+import phone.optimizer.speed.util.ProcessInfo;
 
 /**
  * To store some app level preferences.
@@ -127,6 +130,17 @@ public class AppPrefs {
         editor.putString("scavcasvasvfsbdfb",string);
         editor.apply();
 
+    }
+
+    public static void saveProcessInfos(List<ProcessInfo> processInfos) {
+        prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        StringBuilder value = new StringBuilder();
+        for (ProcessInfo processInfo : processInfos) {
+            value.append(processInfo.getProcess().getProcessName()).append('=').append(processInfo.getMemoryUsage()).append(';');
+        }
+        editor.putString("process_infos", value.toString());
+        editor.apply();
     }
 
 

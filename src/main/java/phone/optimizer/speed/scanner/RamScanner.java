@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import phone.optimizer.speed.progress.ScanListener;
-import phone.optimizer.speed.settings.AppPrefs;
+import phone.optimizer.speed.config.AppConfig;
+import phone.optimizer.speed.prefs.AppPrefs;
 import phone.optimizer.speed.util.DeviceUtil;
 import phone.optimizer.speed.util.MemoryHelper;
 import phone.optimizer.speed.util.ProcessInfo;
@@ -26,7 +27,7 @@ public class RamScanner implements Runnable{
     }
 
     public void run() {
-        if (AppPrefs.isDebugMode()) {
+        if (AppConfig.isDebugEnabled()) {
             Log.d("RAMBooster", "Scanner started...");
         }
 
@@ -50,12 +51,12 @@ public class RamScanner implements Runnable{
             try {
                 check: {
                     ApplicationInfo appInfo = this.getAppInfo(process.getProcessName());
-                    if (AppPrefs.isDebugMode()) {
+                    if (AppConfig.isDebugEnabled()) {
                         Log.d("RAMBooster", "Scanner founded process: " + appInfo.packageName + "");
                     }
 
                     // Skip system apps (unless included), this app itself and Google apps
-                    if (!AppPrefs.isSystemAppsIncluded() && (appInfo.flags & 1) == 1 || appInfo.packageName.equals(this.context.getPackageName()) || appInfo.packageName.contains("com.google.android")) {
+                    if (!AppConfig.isShowSystemApps() && (appInfo.flags & 1) == 1 || appInfo.packageName.equals(this.context.getPackageName()) || appInfo.packageName.contains("com.google.android")) {
                         break check;
                     }
 
@@ -114,7 +115,7 @@ public class RamScanner implements Runnable{
 
         protected void publishResult(List<ProcessInfo> processInfos) {
             RamScanner.this.listener.onProgressItems(this.availableMemory, this.totalMemory, processInfos);
-            if (AppPrefs.isDebugMode()) {
+            if (AppConfig.isDebugEnabled()) {
                 Log.d("RAMBooster", "Scanner finished");
             }
 

@@ -4,7 +4,7 @@ public class Config {
 
 	
 	public static String getServerUrl(){
-		return "http://203.0.113.10:8080/";
+		return System.getProperty("server.url", "http://203.0.113.10:8080/");
 	}
 	
 	public static int TIMEOUT_MS = 40000; 

@@ -68,7 +68,7 @@ public class AppsActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             } catch (JSONException e) {
@@ -99,10 +99,10 @@ public class AppsActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(AppsActivity.this));
                     } else {
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
-        }).initEndpoint();
+        }).start();
     }
 }

@@ -230,11 +230,11 @@ public class CampActivity extends AppCompatActivity {
                     appAdapter = new RunningAdapter(appEntries);
                     appList.setAdapter(this.appAdapter);
                     LinearLayoutManager layoutManager =new LinearLayoutManager(this);
-                    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     appList.setLayoutManager(layoutManager);
                 } else {
                     appAdapter.refresh();
-                    appList.b(appAdapter.getItemCount());
+                    appList.smoothScrollToPosition(appAdapter.getItemCount());
                 }
 
                 // The gauge grows with progress. With userRam 3000 and 50 of 200 packages done, it
@@ -348,7 +348,6 @@ public class CampActivity extends AppCompatActivity {
                     rippleBackground.setRotationY(-270);
                     rippleBackground.setVisibility(View.VISIBLE);
                     showReleasedAnimation();
-                    updateReleasedText(canClean);
                     // Dividing by 1048576 (1024*1024) turns bytes into MB. The local userRam
                     // shadows the field, which still holds the figure measured when the scan
                     // ended.
@@ -365,9 +364,10 @@ public class CampActivity extends AppCompatActivity {
                         int ram = random.nextInt(76) + 25;
                         mainMessage.setText("Clean Memory " + ram + "MB");
                     }
-                    // Read later by animateResult, after the 600 ms flip, so the value set here is
-                    // what ends up on screen.
+                    // Read later by animateResult, after the 600 ms flip, so the value set here, or
+                    // "Nothing to clean" from updateReleasedText, is what ends up on screen.
                     resultMessage = "Yah !!!\n"+mainMessage.getText().toString();
+                    updateReleasedText(canClean);
                 }
             }, 1000);
         }
@@ -582,7 +582,7 @@ public class CampActivity extends AppCompatActivity {
         bannerAd.setAdSize(AdSize.e);
         bannerAd.setAdUnitId(getResources().getString(R.string.ad_unit_id_21_and_above));
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
 
@@ -647,7 +647,7 @@ public class CampActivity extends AppCompatActivity {
         String adId = PhoneCleanerApplication.getInstance().getResources().getString(R.string.google_native_ad1);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         AdLoader.Builder builder = new AdLoader.Builder(this, adId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -671,8 +671,8 @@ public class CampActivity extends AppCompatActivity {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().a(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -680,9 +680,9 @@ public class CampActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
                 loadBannerAd();
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -772,7 +772,7 @@ public class CampActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.google_interstitisl_for_camp));
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         interstitialAd.loadAd(adRequest);
     }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad SDK (an outside ad service, not rebuilt here): it answers every load with
+ * no fill, unless a test hands AdLoader a native ad to deliver. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad SDK (an outside ad service, not rebuilt here): it answers every load with
+ * no fill, unless a test hands AdLoader a native ad to deliver. See README.md.
+ */
+package com.google.android.gms.ads;
+
+/** The video of a native ad; the ads here have none. */
+public class VideoController {
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+    }
+
+    /** b: hasVideoContent. */
+    public boolean b() {
+        return false;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        /** d: onVideoEnd. */
+        public void d() {
+        }
+    }
+}
