@@ -1,5 +1,6 @@
 package phone.optimizer.speed.ui.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import phone.optimizer.speed.R;
@@ -71,6 +79,20 @@ public class BoostActivityTest {
 
         TestHost.waitFor(() -> title.getText().toString().endsWith("% Phone is Boosted"));
         assertEquals(8, activityManager.stopped.size());
+    }
+
+    @Test
+    public void aFilledNativeAdIsShownAndKeepsTheScreenOpen() throws Exception {
+        AdLoader.deliverNext(new UnifiedNativeAd("Fast Notes", "Write faster", "Get it",
+                Collections.singletonList(new NativeAd.Image(app.getDrawable(R.drawable.icon_shortcut_boost)))));
+        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class, shortcutIntent()).setup().get();
+        TextView title = activity.findViewById(R.id.ad_card_title);
+
+        TestHost.waitFor(() -> title.getText().toString().endsWith("% Phone is Boosted"));
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) ((ViewGroup) activity.findViewById(R.id.googleBoostAdView)).getChildAt(0);
+        assertEquals("Fast Notes", ((TextView) adView.getHeadlineView()).getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class CampActivityTest {
 
     @Test
     public void scanListsAndStopsUserAppsThenCleanEmptiesTheList() throws Exception {
+        TestHost.install("com.example.music", false);
         TestHost.install("com.example.notes", false);
         TestHost.install("com.example.settings", true);
         CampActivity activity = launch();
@@ -100,8 +101,8 @@ public class CampActivityTest {
         TestHost.waitFor(() -> "Clean Now".contentEquals(button.getText()));
         assertTrue(button.isEnabled());
         assertEquals("Finished Scanning... Clean Now !!!", text(activity, R.id.app_scr));
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(Collections.singletonList("com.example.notes"), activityManager.stopped);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("com.example.music", "com.example.notes"), activityManager.stopped);
 
         button.performClick();
         TestHost.waitFor(() -> "FINISH".contentEquals(button.getText()));
