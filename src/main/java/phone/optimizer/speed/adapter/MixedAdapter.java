@@ -55,6 +55,9 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 View view = inflater.inflate(R.layout.layout_apps, parent, false);
                 vh = new AdHolder(view);
                 break;
+            case typeText:
+                vh = new PlaceholderHolder(new View(parent.getContext()));
+                break;
         }
 
 
@@ -180,8 +183,8 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     // placeholder holder for texts
     public class PlaceholderHolder extends RecyclerView.ViewHolder {
 
-        protected PlaceholderHolder() {
-            super(null);
+        protected PlaceholderHolder(View itemView) {
+            super(itemView);
         }
     }
 

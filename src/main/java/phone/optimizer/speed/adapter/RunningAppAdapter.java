@@ -59,8 +59,8 @@ public class RunningAppAdapter extends RecyclerView.Adapter {
             PackageInfo packageInfo = null;
 
             try {
-                // A NameNotFoundException is only printed and packageInfo stays null. The next
-                // line then throws into the outer catch, so that row is not bound.
+                // A NameNotFoundException is only printed and packageInfo stays null. The row then
+                // shows the default icon and the label "(unknown)".
                 packageInfo = processes.get(position).getProcess().getPackageInfo(context, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -68,10 +68,11 @@ public class RunningAppAdapter extends RecyclerView.Adapter {
 
             // The icon comes from the adapter's context, but the label comes from the
             // application-wide package manager in getAppLabel.
-            Drawable icon = packageInfo.applicationInfo.loadIcon(context.getPackageManager());
+            Drawable icon = packageInfo == null ? context.getPackageManager().getDefaultActivityIcon()
+                    : packageInfo.applicationInfo.loadIcon(context.getPackageManager());
 
             holder.iconView.setImageDrawable(icon);
-            holder.romText.setText(getAppLabel(packageInfo.applicationInfo.packageName.toString()));
+            holder.romText.setText(getAppLabel(processes.get(position).getProcess().getProcessName()));
             // Memory usage is concatenated into a string because formatSize is given the string
             // form.
             holder.sizeText.setText(MemoryHelper.formatSize(processes.get(position).getMemoryUsage()+""));

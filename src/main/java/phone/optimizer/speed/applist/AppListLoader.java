@@ -61,7 +61,7 @@ public class AppListLoader  extends BaseRequest {
                             appListResponse.parse(new JSONObject(response));
                             result.setData(appListResponse);
                         }catch(Exception e) {
-                            result.setStatus(RequestResult.STATUS_NETWORK_ERROR);
+                            result.setStatus(RequestResult.STATUS_PARSE_ERROR);
                             result.setError(e);
                             listener.onResult(result, 104);
                             return;

@@ -5,6 +5,7 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import phone.optimizer.speed.PhoneCleanerApplication;
 import phone.optimizer.speed.R;
@@ -46,12 +47,13 @@ public class MyTestService extends IntentService {
         // Each run re-arms the alarm, so the next firing is counted from now.
         cancelAlarm();
         scheduleAlarm();
+        WakefulBroadcastReceiver.completeWakefulIntent(workIntent);
     }
 
 
     /**
      * Request code 12345 and the MyAlarmReceiver intent must match cancelAlarm, or the two address
-     * different alarms. The first trigger is immediate. Repeats are inexact, so the system may
+     * different alarms. The first trigger is a day from now. Repeats are inexact, so the system may
      * shift them.
      */
     public void scheduleAlarm() {
@@ -61,7 +63,7 @@ public class MyTestService extends IntentService {
         final PendingIntent pIntent = PendingIntent.getBroadcast(this, 12345,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Setup periodic alarm once a day from this point onwards
-        long firstMillis = System.currentTimeMillis(); // alarm is set right away
+        long firstMillis = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis,
                 24 * 60 * 60 * 1000, pIntent);

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class AppInfo extends NamedItem implements Serializable{
 
-	private Drawable icon;
+	private transient Drawable icon;
 	
 	public Drawable getIcon() {
 		return icon;

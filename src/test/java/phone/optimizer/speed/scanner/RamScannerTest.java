@@ -79,12 +79,18 @@ public class RamScannerTest {
 
     @Test
     public void runningAppAdapterShowsIconLabelAndMemory() throws Exception {
-        RunningAppAdapter adapter = new RunningAppAdapter(scan());
+        List<ProcessInfo> processes = new ArrayList<>(scan());
+        processes.add(new ProcessInfo(new ProcessManager.RunningProcess(105, "unknown.process")));
+        RunningAppAdapter adapter = new RunningAppAdapter(processes);
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
         adapter.onBindViewHolder(row, 0);
 
         assertEquals("notes", ((TextView) row.itemView.findViewById(R.id.app_rom)).getText().toString());
         assertEquals("3.22 MB", ((TextView) row.itemView.findViewById(R.id.app_size)).getText().toString());
         assertTrue(((ImageView) row.itemView.findViewById(R.id.app_img)).getDrawable() != null);
+
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("(unknown)", ((TextView) row.itemView.findViewById(R.id.app_rom)).getText().toString());
+        assertEquals("1 KB", ((TextView) row.itemView.findViewById(R.id.app_size)).getText().toString());
     }
 }

@@ -101,11 +101,13 @@ public class MyTestServiceTest {
 
     @Test
     public void everyRunSetsTheDailyAlarmWhichRunsTheServiceAgain() throws Exception {
+        long now = System.currentTimeMillis();
         runService();
 
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(1, scheduled.size());
+        assertTrue(scheduled.get(0).getTriggerAtMs() >= now + AlarmManager.INTERVAL_DAY);
         assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).getIntervalMs());
         PendingIntent operation = scheduled.get(0).operation;
         assertEquals(12345, shadowOf(operation).getRequestCode());

@@ -47,7 +47,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -321,12 +320,11 @@ public class BoostActivity extends Activity {
                                     // Shuffling puts a different message at index 0 on each run.
                                     Collections.shuffle(messages);
                                     // Example: 150000 kB freed of 3000000 kB gives 5.00 % and is
-                                    // shown as is. Anything under 5 %, including a drop, is
-                                    // replaced by a random whole number from 5 to 18.
+                                    // shown as is. Anything under 5 % is shown as measured too,
+                                    // and a drop as 0.00 %.
                                     if ((f2 / memTotal) * 100 < 5) {
-                                        Random random = new Random();
-                                        int randomInt = random.nextInt(14) + 5;
-                                        titleView.setText(Html.fromHtml(colorText(String.valueOf(randomInt) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
+                                        float boosted = Math.max(0, (f2 / memTotal) * 100);
+                                        titleView.setText(Html.fromHtml(colorText(String.format("%.2f", boosted) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
                                         messageView.setText(messages.get(0));
                                     } else {
                                         titleView.setText(Html.fromHtml(colorText(String.format("%.2f", ((f2 / memTotal) * 100)) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));

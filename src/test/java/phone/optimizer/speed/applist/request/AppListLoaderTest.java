@@ -49,12 +49,12 @@ public class AppListLoaderTest {
     }
 
     @Test
-    public void anAnswerThatIsNotTheListIsANetworkError() throws Exception {
+    public void anAnswerThatIsNotTheListIsAParseError() throws Exception {
         server = TestHost.serve("not a list");
         load();
 
         TestHost.waitFor(() -> !results.isEmpty());
-        assertEquals(RequestResult.STATUS_NETWORK_ERROR, results.get(0).status);
+        assertEquals(RequestResult.STATUS_PARSE_ERROR, results.get(0).status);
         assertNull(results.get(0).getData());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import applistserver.AppListServer;
 import phone.optimizer.speed.R;
 import phone.optimizer.speed.TestHost;
+import phone.optimizer.speed.adapter.MixedAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest {
@@ -80,6 +85,16 @@ public class AppsActivityTest {
         assertEquals("Install Now", text(ludo, R.id.id_ad_btn));
         ludo.findViewById(R.id.id_ad_btn).performClick();
         assertEquals("market://details?id=app.games.ludo", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTextEntryGetsARow() {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new MixedAdapter(new ArrayList<>(Arrays.asList("Featured"))));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class BoostActivityTest {
         TextView title = activity.findViewById(R.id.ad_card_title);
 
         TestHost.waitFor(() -> title.getText().toString().endsWith("% Phone is Boosted"));
-        assertTrue(title.getText().toString().matches("\\d+(\\.\\d\\d)?% Phone is Boosted"));
+        assertTrue(title.getText().toString().matches("\\d+\\.\\d\\d% Phone is Boosted"));
         List<String> messages = Arrays.asList("Speed is very good", "Phone Boosted", "Speed Optimized",
                 "Internet Speed is ready to rock", "Internet Speed is fast as a Rocket");
         assertTrue(messages.contains(((TextView) activity.findViewById(R.id.ad_card_message)).getText().toString()));

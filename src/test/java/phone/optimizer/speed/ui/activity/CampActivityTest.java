@@ -96,6 +96,7 @@ public class CampActivityTest {
         TestHost.HostActivityManager activityManager = Shadow.extract(app.getSystemService(ActivityManager.class));
         TextView button = activity.findViewById(R.id.button);
         RecyclerView list = activity.findViewById(R.id.run_app_list);
+        activityManager.setMemoryInfo(availableMemory(1000));
 
         button.performClick();
         TestHost.waitFor(() -> "Clean Now".contentEquals(button.getText()));
@@ -104,10 +105,11 @@ public class CampActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("com.example.music", "com.example.notes"), activityManager.stopped);
 
+        activityManager.setMemoryInfo(availableMemory(1010));
         button.performClick();
         TestHost.waitFor(() -> "FINISH".contentEquals(button.getText()));
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(text(activity, R.id.tv_main_massage).startsWith("Clean Memory "));
+        assertEquals("Clean Memory 10MB", text(activity, R.id.tv_main_massage));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.second_layout).getVisibility());
         TestHost.waitFor(() -> text(activity, R.id.tv_message).startsWith("Yah !!!\nClean Memory "));
         assertTrue(AppPrefs.isRecentlyChecked());
@@ -176,6 +178,12 @@ public class CampActivityTest {
         Dialog rateDialog = ShadowDialog.getLatestDialog();
         ((RatingBar) rateDialog.findViewById(R.id.rbRatePromptBar)).setRating(stars);
         assertFalse(rateDialog.isShowing());
+    }
+
+    private static ActivityManager.MemoryInfo availableMemory(long mb) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = mb * 1048576L;
+        return memory;
     }
 
     private static String text(CampActivity activity, int id) {
