@@ -319,17 +319,11 @@ public class BoostActivity extends Activity {
                                     f2 = f2 - f1;
                                     // Shuffling puts a different message at index 0 on each run.
                                     Collections.shuffle(messages);
-                                    // Example: 150000 kB freed of 3000000 kB gives 5.00 % and is
-                                    // shown as is. Anything under 5 % is shown as measured too,
-                                    // and a drop as 0.00 %.
-                                    if ((f2 / memTotal) * 100 < 5) {
-                                        float boosted = Math.max(0, (f2 / memTotal) * 100);
-                                        titleView.setText(Html.fromHtml(colorText(String.format("%.2f", boosted) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
-                                        messageView.setText(messages.get(0));
-                                    } else {
-                                        titleView.setText(Html.fromHtml(colorText(String.format("%.2f", ((f2 / memTotal) * 100)) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
-                                        messageView.setText(messages.get(0));
-                                    }
+                                    // Example: 150000 kB freed of 3000000 kB gives 5.00 %. A drop
+                                    // shows as 0.00 %.
+                                    float boosted = Math.max(0, (f2 / memTotal) * 100);
+                                    titleView.setText(Html.fromHtml(colorText(String.format("%.2f", boosted) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
+                                    messageView.setText(messages.get(0));
                                     finishDelayed();
                                 }
                             } catch (Exception ignored) {

@@ -355,13 +355,8 @@ public class CampActivity extends AppCompatActivity {
                     int aviaRam = (int) (DeviceUtil.getAvailableMemory(CampActivity.this) / 1048576L);
                     int userRam = tatalRam - aviaRam;
                     Log.d(CampActivity.this.logTag, "afterReleased: tatalRam : "+tatalRam+ " aviaRam : "+aviaRam + "  User Ram : "+userRam);
-                    // Shows the measured drop; 25 MB or less is shown as measured too, and a rise
-                    // as 0 MB.
-                    if (CampActivity.this.userRam - userRam > 25) {
-                        mainMessage.setText("Clean Memory " + (CampActivity.this.userRam - userRam) + "MB");
-                    } else {
-                        mainMessage.setText("Clean Memory " + Math.max(0, CampActivity.this.userRam - userRam) + "MB");
-                    }
+                    // Shows the measured drop, and a rise as 0 MB.
+                    mainMessage.setText("Clean Memory " + Math.max(0, CampActivity.this.userRam - userRam) + "MB");
                     // Read later by animateResult, after the 600 ms flip, so the value set here, or
                     // "Nothing to clean" from updateReleasedText, is what ends up on screen.
                     resultMessage = "Yah !!!\n"+mainMessage.getText().toString();
