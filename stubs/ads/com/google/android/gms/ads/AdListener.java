@@ -9,8 +9,7 @@ public abstract class AdListener {
     /** Ad service's answer when no ad is there. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    /** a: onAdLoaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

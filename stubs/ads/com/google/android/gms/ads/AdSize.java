@@ -6,6 +6,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-    /** e: the standard banner size. */
-    public static final AdSize e = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 }

@@ -18,12 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** a: isLoaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** b: show. */
-    public void b() {
+    public void show() {
     }
 }

@@ -10,14 +10,12 @@ public class VideoController {
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    /** b: hasVideoContent. */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** d: onVideoEnd. */
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -7,8 +7,7 @@ package com.google.android.gms.ads;
 public class VideoOptions {
 
     public static class Builder {
-        /** a: setStartMuted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

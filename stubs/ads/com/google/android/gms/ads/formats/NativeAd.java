@@ -15,8 +15,7 @@ public abstract class NativeAd {
             this.drawable = drawable;
         }
 
-        /** a: getDrawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

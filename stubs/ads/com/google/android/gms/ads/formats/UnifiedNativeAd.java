@@ -24,58 +24,47 @@ public class UnifiedNativeAd extends NativeAd {
         this.images = images;
     }
 
-    /** a: getHeadline. */
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** b: getImages. */
-    public List<NativeAd.Image> b() {
+    public List<NativeAd.Image> getImages() {
         return images;
     }
 
-    /** c: getBody. */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    /** d: getIcon. */
-    public NativeAd.Image d() {
+    public NativeAd.Image getIcon() {
         return null;
     }
 
-    /** e: getCallToAction. */
-    public String e() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** f: getAdvertiser. */
-    public String f() {
+    public String getAdvertiser() {
         return null;
     }
 
-    /** g: getStarRating. */
-    public Double g() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** h: getStore. */
-    public String h() {
+    public String getStore() {
         return null;
     }
 
-    /** i: getPrice. */
-    public String i() {
+    public String getPrice() {
         return null;
     }
 
-    /** j: getVideoController. */
-    public VideoController j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
-    /** k: destroy. */
-    public void k() {
+    public void destroy() {
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
