@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -69,16 +70,16 @@ public class BoostActivity extends Activity {
     private final ArrayList<String> messages = new ArrayList<>();
     private final Handler handler = new Handler();
     private int packageIndex = 0;
-    private Vector<String> vector1;
-    private Vector<String> vector2;
-    private Vector<String> vector3;
-    private Vector<String> vector4;
-    private Vector<String> vector5;
-    private Vector<String> vector6;
-    private Vector<String> vector7;
-    private float f1;
-    private float f2;
-    private ActivityManager am;
+    private Vector<String> memFreeReadings;
+    private Vector<String> buffersReadings;
+    private Vector<String> cachedReadings;
+    private Vector<String> activeReadings;
+    private Vector<String> kernelStackReadings;
+    private Vector<String> swapTotalReadings;
+    private Vector<String> dirtyReadings;
+    private float freeBefore;
+    private float freed;
+    private ActivityManager activityManager;
     private List<PackageInfo> packages = new ArrayList<>(0);
     private int killLimit = 0;
     private int processIndex = 0;
@@ -100,26 +101,25 @@ public class BoostActivity extends Activity {
     /**
      * Used only on SDK 8 and below. A SecurityException is logged and the package is left running.
      */
-    private static void restartPackage(ActivityManager paramActivityManager, String paramString) {
+    private static void restartPackage(ActivityManager activityManager, String packageName) {
         try {
-            paramActivityManager.restartPackage(paramString);
-            return;
-        } catch (SecurityException localSecurityException) {
-            localSecurityException.printStackTrace();
+            activityManager.restartPackage(packageName);
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
-            super.onCreate(paramBundle);
+            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_speed_boost);
             messages.add("Speed is very good");
             messages.add("Phone Boosted");
             messages.add("Speed Optimized");
             messages.add("Internet Speed is ready to rock");
             messages.add("Internet Speed is fast as a Rocket");
-            this.rotationView = (ImageView) findViewById(R.id.imageViewrotation);
+            this.rotationView = findViewById(R.id.imageViewrotation);
             this.adLayout = findViewById(R.id.googleBoostAdView);
             this.titleView = findViewById(R.id.ad_card_title);
             this.messageView = findViewById(R.id.ad_card_message);
@@ -134,7 +134,6 @@ public class BoostActivity extends Activity {
                 // kill timer.
                 new PackageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                long l = System.currentTimeMillis();
                 startAnimations();
                 new PackageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 AppPrefs.setStoredValue(System.currentTimeMillis());
@@ -149,14 +148,14 @@ public class BoostActivity extends Activity {
      * the result needs both.
      */
     private void startAnimations() {
-        this.am = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE));
-        this.vector1 = new Vector<>(this.vectorCapacity);
-        this.vector2 = new Vector<>(this.vectorCapacity);
-        this.vector3 = new Vector<>(this.vectorCapacity);
-        this.vector4 = new Vector<>(this.vectorCapacity);
-        this.vector5 = new Vector<>(this.vectorCapacity);
-        this.vector6 = new Vector<>(this.vectorCapacity);
-        this.vector7 = new Vector<>(this.vectorCapacity);
+        this.activityManager = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE));
+        this.memFreeReadings = new Vector<>(this.vectorCapacity);
+        this.buffersReadings = new Vector<>(this.vectorCapacity);
+        this.cachedReadings = new Vector<>(this.vectorCapacity);
+        this.activeReadings = new Vector<>(this.vectorCapacity);
+        this.kernelStackReadings = new Vector<>(this.vectorCapacity);
+        this.swapTotalReadings = new Vector<>(this.vectorCapacity);
+        this.dirtyReadings = new Vector<>(this.vectorCapacity);
         readMemInfo();
         ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(rotationView, "scaleX", 0, 1).setDuration(1000);
         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(rotationView, "scaleY", 0, 1).setDuration(1000);
@@ -299,28 +298,28 @@ public class BoostActivity extends Activity {
                                         isFound = false;
                                     }
                                     if (isFound && appInfo != null) {
-                                        if (Build.VERSION.SDK_INT > 8) {
-                                            am.killBackgroundProcesses(appInfo.getPackageName());
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+                                            activityManager.killBackgroundProcesses(appInfo.getPackageName());
                                         } else {
-                                            restartPackage(am, appInfo.getPackageName());
+                                            restartPackage(activityManager, appInfo.getPackageName());
                                         }
                                     }
                                 } else {
-                                    // Second reading. f2 becomes the growth in MemFree + Cached +
+                                    // Second reading. freed becomes the growth in MemFree + Cached +
                                     // KernelStack between the two readings, in kB like memTotal.
                                     readMemInfo();
                                     // Index 0 holds the latest reading, index 1 the one taken before
-                                    f1 = Float.valueOf(vector1.get(1)) + Float.valueOf(vector3.get(1))
-                                            + Float.valueOf(vector5.get(1));
+                                    freeBefore = Float.valueOf(memFreeReadings.get(1)) + Float.valueOf(cachedReadings.get(1))
+                                            + Float.valueOf(kernelStackReadings.get(1));
 
-                                    f2 = Float.valueOf(vector1.get(0)) + Float.valueOf(vector3.get(0))
-                                            + Float.valueOf(vector5.get(0));
-                                    f2 = f2 - f1;
+                                    freed = Float.valueOf(memFreeReadings.get(0)) + Float.valueOf(cachedReadings.get(0))
+                                            + Float.valueOf(kernelStackReadings.get(0));
+                                    freed = freed - freeBefore;
                                     // Shuffling puts a different message at index 0 on each run.
                                     Collections.shuffle(messages);
                                     // Example: 150000 kB freed of 3000000 kB gives 5.00 %. A drop
                                     // shows as 0.00 %.
-                                    float boosted = Math.max(0, (f2 / memTotal) * 100);
+                                    float boosted = Math.max(0, (freed / memTotal) * 100);
                                     titleView.setText(Html.fromHtml(colorText(String.format("%.2f", boosted) + "% ", "#0BB4D4") + colorText("Phone is Boosted", "#727272")));
                                     messageView.setText(messages.get(0));
                                     finishDelayed();
@@ -376,41 +375,41 @@ public class BoostActivity extends Activity {
     private void readMemInfo() {
         try {
             this.memInfoReader = new BufferedReader(new FileReader("/proc/meminfo"));
-            String str1 = this.memInfoReader.readLine();
+            String line = this.memInfoReader.readLine();
             while (true) {
-                if (str1 != null) {
-                    if (str1.startsWith("MemTotal:")) {
+                if (line != null) {
+                    if (line.startsWith("MemTotal:")) {
                         // A line such as "MemTotal:   3891524 kB" split on runs of spaces with
                         // limit 3 gives label, number and unit, so [1] is the value in kB.
-                        memTotal = Integer.parseInt(str1.split("[ ]+", 3)[1]);
+                        memTotal = Integer.parseInt(line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("MemFree:")) {
-                        this.vector1.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("MemFree:")) {
+                        this.memFreeReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("Buffers:")) {
-                        this.vector2.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("Buffers:")) {
+                        this.buffersReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("Cached:")) {
-                        this.vector3.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("Cached:")) {
+                        this.cachedReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("Active:")) {
-                        this.vector4.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("Active:")) {
+                        this.activeReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("KernelStack:")) {
-                        this.vector5.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("KernelStack:")) {
+                        this.kernelStackReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("SwapTotal:")) {
-                        this.vector6.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("SwapTotal:")) {
+                        this.swapTotalReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
-                    if (str1.startsWith("Dirty:")) {
-                        this.vector7.add(0, str1.split("[ ]+", 3)[1]);
+                    if (line.startsWith("Dirty:")) {
+                        this.dirtyReadings.add(0, line.split("[ ]+", 3)[1]);
                     }
                 } else {
                     this.memInfoReader.close();
-                    Log.e("total=", vector1.get(0) + " " + vector3.get(0) + " " + vector5.get(0));
+                    Log.e("total=", memFreeReadings.get(0) + " " + cachedReadings.get(0) + " " + kernelStackReadings.get(0));
                     break;
                 }
-                str1 = this.memInfoReader.readLine();
+                line = this.memInfoReader.readLine();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,30 +450,29 @@ public class BoostActivity extends Activity {
      * Asks the package manager first. If that throws, it lists packages through the pm shell
      * command and looks each one up.
      */
-    private static List<PackageInfo> getInstalledPackages(Context paramContext, int paramInt) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
+    private static List<PackageInfo> getInstalledPackages(Context context, int flags) {
+        PackageManager packageManager = context.getPackageManager();
         try {
-            List<PackageInfo> localList = localPackageManager.getInstalledPackages(paramInt);
-            return localList;
-        } catch (Exception localException) {
+            return packageManager.getInstalledPackages(flags);
+        } catch (Exception e) {
             // Fall back to the package manager shell command
             ArrayList<PackageInfo> packages = new ArrayList<>();
             BufferedReader buffer = null;
             try {
-                Process localProcess = Runtime.getRuntime().exec("pm list packages");
-                buffer = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
-                String str;
+                Process process = Runtime.getRuntime().exec("pm list packages");
+                buffer = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                String line;
                 for (; ; ) {
-                    str = buffer.readLine();
-                    if (str == null) {
+                    line = buffer.readLine();
+                    if (line == null) {
                         break;
                     }
                     // Each line reads "package:<name>", and the text after the first ':' is taken
                     // as the name. A line without ':' is used whole. A failed lookup ends the loop
                     // and keeps the packages found so far.
-                    packages.add(localPackageManager.getPackageInfo(str.substring(str.indexOf(':') + 1), paramInt));
+                    packages.add(packageManager.getPackageInfo(line.substring(line.indexOf(':') + 1), flags));
                 }
-                localProcess.waitFor();
+                process.waitFor();
             } catch (Exception e1) {
                 e1.printStackTrace();
             } finally {
@@ -498,7 +496,7 @@ public class BoostActivity extends Activity {
     private class PackageLoadTask extends AsyncTask<List<PackageInfo>, Void, List<PackageInfo>> {
 
         @Override
-        protected List<PackageInfo> doInBackground(List<PackageInfo>... paramVarArgs) {
+        protected List<PackageInfo> doInBackground(List<PackageInfo>... params) {
             BoostActivity.this.packages = BoostActivity.getInstalledPackages(BoostActivity.this.getApplicationContext(), 0);
             return BoostActivity.this.packages;
         }
@@ -509,33 +507,33 @@ public class BoostActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(List<PackageInfo> paramList) {
-            super.onPostExecute(paramList);
+        protected void onPostExecute(List<PackageInfo> result) {
+            super.onPostExecute(result);
             try {
                 int appCount = 0;
                 BoostActivity.this.packageIndex = 0;
-                while (packageIndex < paramList.size()) {
-                    PackageInfo localPackageInfo = paramList.get(packageIndex);
+                while (packageIndex < result.size()) {
+                    PackageInfo packageInfo = result.get(packageIndex);
                     // Skip system apps
-                    if ((0x1 & localPackageInfo.applicationInfo.flags) == 0) {
-                        String appName = localPackageInfo.applicationInfo.loadLabel(BoostActivity.this.getPackageManager()).toString();
-                        String packageName = localPackageInfo.applicationInfo.packageName.toString();
+                    if ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) == 0) {
+                        String appName = packageInfo.applicationInfo.loadLabel(BoostActivity.this.getPackageManager()).toString();
+                        String packageName = packageInfo.applicationInfo.packageName;
                         AppInfo appInfo = new AppInfo();
-                        if (Build.VERSION.SDK_INT > 8) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                             // This app's own package is never added, so it is never killed.
-                            if (!localPackageInfo.applicationInfo.packageName.equals(BoostActivity.this.getPackageName())) {
+                            if (!packageInfo.applicationInfo.packageName.equals(BoostActivity.this.getPackageName())) {
                                 appCount += 1;
                                 appInfo.setAppName(appName);
                                 appInfo.setPackageName(packageName);
-                                appInfo.setIcon(localPackageInfo.applicationInfo.loadIcon(BoostActivity.this.getPackageManager()));
+                                appInfo.setIcon(packageInfo.applicationInfo.loadIcon(BoostActivity.this.getPackageManager()));
                                 // appCount is raised before put, so keys run 1, 2, 3 and so on.
                                 BoostActivity.this.appInfos.put(appCount, appInfo);
                             }
-                        } else if (!localPackageInfo.applicationInfo.packageName.equals(BoostActivity.this.getPackageName())) {
+                        } else if (!packageInfo.applicationInfo.packageName.equals(BoostActivity.this.getPackageName())) {
                             appCount += 1;
                             appInfo.setAppName(appName);
                             appInfo.setPackageName(packageName);
-                            appInfo.setIcon(localPackageInfo.applicationInfo.loadIcon(BoostActivity.this.getPackageManager()));
+                            appInfo.setIcon(packageInfo.applicationInfo.loadIcon(BoostActivity.this.getPackageManager()));
                             BoostActivity.this.appInfos.put(appCount, appInfo);
                         }
                     }
