@@ -179,7 +179,7 @@ public class CampActivity extends AppCompatActivity {
 
 
         // Must be set before any scan, since scanNext and killPackage use it.
-        activityManager = (ActivityManager) getApplicationContext().getSystemService(getApplicationContext().ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
         loadInterstitialAd();
         loadNativeAd();
@@ -196,9 +196,8 @@ public class CampActivity extends AppCompatActivity {
             return;
         }
         PackageInfo pkgInfo = packages.get(scanIndex);
-        // Packages with bit 0x1 set in their flags (the system-app bit of ApplicationInfo) are
-        // passed over but still advance scanIndex.
-        if (((pkgInfo.applicationInfo.flags & 1) == 0)) {
+        // System packages (FLAG_SYSTEM set) are passed over but still advance scanIndex.
+        if (((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
             String appName = pkgInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             String pkgName = pkgInfo.applicationInfo.packageName;
             final AppInfo appInfo = new AppInfo();
@@ -212,7 +211,7 @@ public class CampActivity extends AppCompatActivity {
                 try {
                     Log.d(logTag, "packageName: " + pkgName);
                     // If this throws, the scan moves on after trying restartPackage instead.
-                    activityManager.killBackgroundProcesses(pkgName);;
+                    activityManager.killBackgroundProcesses(pkgName);
                 } catch (Exception e) {
                     e.printStackTrace();
                     killPackage(activityManager,pkgName);
@@ -366,8 +365,8 @@ public class CampActivity extends AppCompatActivity {
         }
     }
 
-    private void updateReleasedText(boolean boo) {
-        if (!boo) {
+    private void updateReleasedText(boolean canClean) {
+        if (!canClean) {
             int aviableRam = (int) (DeviceUtil.getAvailableMemory(this) / 1048576L);
             int freeRam = 0;
             if (userRam - aviableRam - userRam < 0) {
@@ -407,11 +406,11 @@ public class CampActivity extends AppCompatActivity {
         List<PackageInfo> packagesFileted = new ArrayList();
         for (PackageInfo info : pkgs) {
             try {
-                ApplicationInfo app = getApplicationContext().getPackageManager().getApplicationInfo(info.packageName, 128);
+                ApplicationInfo app = getApplicationContext().getPackageManager().getApplicationInfo(info.packageName, PackageManager.GET_META_DATA);
                 if (AppConfig.isDebugEnabled()) {
-                    Log.d("MoPub", "Scanner founded process: " + app.packageName);
+                    Log.d(logTag, "Scanner founded process: " + app.packageName);
                 }
-                if (((AppConfig.isShowSystemApps() || (app.flags & 1) != 1) && !app.packageName.equals(getPackageName())) && !app.packageName.contains("com.google.android")) {
+                if (((AppConfig.isShowSystemApps() || (app.flags & ApplicationInfo.FLAG_SYSTEM) == 0) && !app.packageName.equals(getPackageName())) && !app.packageName.contains("com.google.android")) {
                     packagesFileted.add(info);
                 }
             } catch (Exception ex) {
@@ -527,26 +526,25 @@ public class CampActivity extends AppCompatActivity {
     private void addShortcut() {
         if (!AppPrefs.isShortcutCreated()) {
             AppPrefs.markShortcutCreated();
-            int iconsId = R.drawable.icon_shortcut_boost;
-            Intent i0 = new Intent();
-            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(PhoneCleanerApplication.getInstance().getApplicationContext(), iconsId);
+            Intent shortcutIntent = new Intent();
+            Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(PhoneCleanerApplication.getInstance().getApplicationContext(), R.drawable.icon_shortcut_boost);
 
-            i0.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
-            i0.putExtra("duplicate", false);
-            i0.setFlags(32768);
-            i0.putExtra("android.intent.extra.shortcut.NAME", this.getResources().getString(R.string.boost_app_name));
-            i0.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
-            i0.putExtra("android.intent.extra.shortcut.INTENT", new Intent(PhoneCleanerApplication.getInstance().getApplicationContext(), BoostActivity.class));
-            PhoneCleanerApplication.getInstance().getApplicationContext().sendBroadcast(i0);
+            shortcutIntent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
+            shortcutIntent.putExtra("duplicate", false);
+            shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getResources().getString(R.string.boost_app_name));
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(PhoneCleanerApplication.getInstance().getApplicationContext(), BoostActivity.class));
+            PhoneCleanerApplication.getInstance().getApplicationContext().sendBroadcast(shortcutIntent);
 
             // The extras set here overwrite the identical ones from the removal broadcast.
-            i0.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-            i0.putExtra("duplicate", false);
-            i0.setFlags(32768);
-            i0.putExtra("android.intent.extra.shortcut.NAME", this.getResources().getString(R.string.boost_app_name));
-            i0.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
-            i0.putExtra("android.intent.extra.shortcut.INTENT", new Intent(PhoneCleanerApplication.getInstance().getApplicationContext(), BoostActivity.class));
-            PhoneCleanerApplication.getInstance().getApplicationContext().sendBroadcast(i0);
+            shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+            shortcutIntent.putExtra("duplicate", false);
+            shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getResources().getString(R.string.boost_app_name));
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
+            shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(PhoneCleanerApplication.getInstance().getApplicationContext(), BoostActivity.class));
+            PhoneCleanerApplication.getInstance().getApplicationContext().sendBroadcast(shortcutIntent);
         }
     }
 
