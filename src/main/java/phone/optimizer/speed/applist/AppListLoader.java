@@ -54,7 +54,7 @@ public class AppListLoader  extends BaseRequest {
 
                         try {
                             AppListResponse appListResponse = new AppListResponse();
-                            AppPrefs.setSavedString(response);
+                            AppPrefs.setCachedAppList(response);
 
                             response = DesCipher.decrypt(response);
                             Log.d(TAG, "onResponse: "+response);

@@ -57,15 +57,15 @@ public class AppPrefs {
         editor.commit();
     }
 
-    public static long getStoredValue() {
+    public static long getLastBoostTime() {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         return prefs.getLong("uusgwerkg", 0L);
     }
 
-    public static void setStoredValue(long limit) {
+    public static void setLastBoostTime(long time) {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        editor.putLong("uusgwerkg", limit);
+        editor.putLong("uusgwerkg", time);
         editor.apply();
     }
 
@@ -106,28 +106,28 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static long getSavedDelay() {
+    public static long getLastScanTime() {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         return prefs.getLong("gbvssacf", 0L);
     }
 
-    public static void setSavedDelay(long delay) {
+    public static void setLastScanTime(long time) {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        editor.putLong("gbvssacf", delay);
+        editor.putLong("gbvssacf", time);
         editor.apply();
     }
 
-    public static String getSavedString() {
+    public static String getCachedAppList() {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         return prefs.getString("scavcasvasvfsbdfb","");
     }
 
-    public static void setSavedString(String string)
+    public static void setCachedAppList(String appList)
     {
         prefs = PhoneCleanerApplication.getInstance().getSharedPreferences("aoefwn5de6888fd433", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        editor.putString("scavcasvasvfsbdfb",string);
+        editor.putString("scavcasvasvfsbdfb",appList);
         editor.apply();
 
     }

@@ -44,9 +44,9 @@ public class AppsActivity extends AppCompatActivity {
 
     private void loadApps() {
         // Show the cached list first, then refresh it from the loader
-        if (!TextUtils.isEmpty(AppPrefs.getSavedString())) {
+        if (!TextUtils.isEmpty(AppPrefs.getCachedAppList())) {
             AppListResponse appListResponse = new AppListResponse();
-            String saved = DesCipher.decrypt(AppPrefs.getSavedString());
+            String saved = DesCipher.decrypt(AppPrefs.getCachedAppList());
             // If the cache decrypts to empty text or fails to parse as JSON, no rows are shown
             // from it. The loader below still runs either way.
             try {

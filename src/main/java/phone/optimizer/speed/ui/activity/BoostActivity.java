@@ -127,8 +127,8 @@ public class BoostActivity extends Activity {
             loadNativeAd();
             // Stores the time of this run. Both branches start the same work and differ only in
             // whether the timestamp is written before or after.
-            if (AppPrefs.getStoredValue() == 0) {
-                AppPrefs.setStoredValue(System.currentTimeMillis());
+            if (AppPrefs.getLastBoostTime() == 0) {
+                AppPrefs.setLastBoostTime(System.currentTimeMillis());
                 startAnimations();
                 // The package query runs on the thread pool. Its onPostExecute is what starts the
                 // kill timer.
@@ -136,7 +136,7 @@ public class BoostActivity extends Activity {
             } else {
                 startAnimations();
                 new PackageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                AppPrefs.setStoredValue(System.currentTimeMillis());
+                AppPrefs.setLastBoostTime(System.currentTimeMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();

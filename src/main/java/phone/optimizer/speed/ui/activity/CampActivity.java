@@ -157,11 +157,11 @@ public class CampActivity extends AppCompatActivity {
                 // A new scan needs both the stored cooldown to have passed and no earlier scan in
                 // this instance. Otherwise the tap goes straight to the release sequence, which
                 // with no entries shows the finish view after 1 s.
-                if (System.currentTimeMillis() > AppPrefs.getSavedDelay() + cooldownMillis) {
+                if (System.currentTimeMillis() > AppPrefs.getLastScanTime() + cooldownMillis) {
                     if(canClean) {
                         new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         // The time is saved when the scan starts, not when it ends.
-                        AppPrefs.setSavedDelay(System.currentTimeMillis());
+                        AppPrefs.setLastScanTime(System.currentTimeMillis());
                         // Only the last step of scanNext enables the button again.
                         actionButton.setEnabled(false);
                         canClean = false;

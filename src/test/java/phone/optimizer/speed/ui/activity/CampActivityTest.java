@@ -117,7 +117,7 @@ public class CampActivityTest {
 
     @Test
     public void aTapWithinTheCooldownHasNothingToClean() throws Exception {
-        AppPrefs.setSavedDelay(System.currentTimeMillis());
+        AppPrefs.setLastScanTime(System.currentTimeMillis());
         CampActivity activity = launch();
         TextView button = activity.findViewById(R.id.button);
 
