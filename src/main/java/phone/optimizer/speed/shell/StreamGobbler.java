@@ -32,7 +32,7 @@ public class StreamGobbler extends Thread {
             String line = "";
 
             while ((line = reader.readLine()) != null) {
-                Debug2.logOutput(String.format("[%s] %s", name, line));
+                Debug.logOutput(String.format("[%s] %s", name, line));
                 // lines may be null to discard output; when given, it is appended to from this
                 // thread.
                 if (lines != null) this.lines.add(line);

@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Static logging switches for the shell classes; nothing is logged unless debug mode is on.
  */
-public class Debug2 {
+public class Debug {
 
     public static interface LogCallback {
         void onLog(int level, String domain, String message);
