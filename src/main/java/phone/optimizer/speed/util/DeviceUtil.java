@@ -49,7 +49,7 @@ public class DeviceUtil {
     	int width = 400;
     	try{
 	    	Display display = ((WindowManager) PhoneCleanerApplication.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	        if (Build.VERSION.SDK_INT > 12){
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 	        	Point size = new Point();
 	            display.getSize(size);
 	            width = size.x;
@@ -66,7 +66,7 @@ public class DeviceUtil {
     	int height = 400;
     	try{
 	    	Display display = ((WindowManager) PhoneCleanerApplication.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	        if (Build.VERSION.SDK_INT > 12){
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 	        	Point size = new Point();
 	            display.getSize(size);
 	            height = size.y;
@@ -86,8 +86,6 @@ public class DeviceUtil {
             FileReader fileReader = new FileReader("/proc/meminfo");  
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);  
             String []tokens = bufferedReader.readLine().split("\\s+");  
-            for(String token: tokens){  
-            }  
             bytes = Integer.valueOf(tokens[1]) * 1024L;  
             bufferedReader.close();  
         }catch (IOException e) {  

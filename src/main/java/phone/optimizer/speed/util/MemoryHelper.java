@@ -18,17 +18,13 @@ public class MemoryHelper {
     }
 
     private MemoryHelper(Context context) {
-        this.activityManager = (ActivityManager)context.getSystemService("activity");
+        this.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     public int getProcessMemory(int pid) {
         Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(new int[]{pid});
         int totalPss = 0;
-        Debug.MemoryInfo[] infos = memoryInfos;
-        int count = memoryInfos.length;
-
-        for(int i = 0; i < count; ++i) {
-            Debug.MemoryInfo info = infos[i];
+        for (Debug.MemoryInfo info : memoryInfos) {
             totalPss += info.dalvikPss + info.nativePss + info.otherPss;
         }
 
@@ -51,9 +47,7 @@ public class MemoryHelper {
                 }
             }
 
-            double rounded = (double)Math.round(value * 100.0D);
-            Double.isNaN(rounded);
-            double result = rounded / 100.0D;
+            double result = Math.round(value * 100.0D) / 100.0D;
             return String.format("%s %s", result, units[unitIndex]);
         }
     }

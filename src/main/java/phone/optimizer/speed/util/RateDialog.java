@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,13 +27,11 @@ public class RateDialog {
     public void showRateDialog() {
         try {
             final Dialog dialog = new Dialog(this.context);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             int widthPixels = PhoneCleanerApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
-            double width = (double)widthPixels;
-            Double.isNaN(width);
-            int dialogWidth = (int)(width * 0.9D);
+            int dialogWidth = (int) (widthPixels * 0.9D);
             dialog.setContentView(R.layout.dialog_rate_initial);
-            RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rbRatePromptBar);
+            RatingBar ratingBar = dialog.findViewById(R.id.rbRatePromptBar);
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
                     // More than 3 stars asks for a store review, otherwise asks for feedback
@@ -50,7 +50,7 @@ public class RateDialog {
                     dialog.dismiss();
                 }
             });
-            dialog.getWindow().setLayout(dialogWidth, -2);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialogInterface) {
                 }
@@ -64,16 +64,16 @@ public class RateDialog {
 
     private Dialog createHighRateDialog() {
         final Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_rate);
         dialog.setCancelable(true);
-        TextView titleView = (TextView) dialog.findViewById(R.id.tvConfirmRateTitle);
+        TextView titleView = dialog.findViewById(R.id.tvConfirmRateTitle);
         titleView.setText("Thank you!");
-        TextView textView = (TextView) dialog.findViewById(R.id.tvConfirmRateText);
+        TextView textView = dialog.findViewById(R.id.tvConfirmRateText);
         textView.setText("Would you like to post your review on app store. This will help and motivate us a lot.");
-        final TextView denyView = (TextView) dialog.findViewById(R.id.tvConfirmDeny);
+        final TextView denyView = dialog.findViewById(R.id.tvConfirmDeny);
         denyView.setText("No Thanks!");
-        final TextView submitView = (TextView) dialog.findViewById(R.id.tvConfirmSubmit);
+        final TextView submitView = dialog.findViewById(R.id.tvConfirmSubmit);
         submitView.setText("Sure");
         denyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -83,11 +83,11 @@ public class RateDialog {
         submitView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + PhoneCleanerApplication.getInstance().getPackageName()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PhoneCleanerApplication.getInstance().getPackageName()));
                     RateDialog.this.context.startActivity(intent);
                 } catch (Exception e) {
                     // No market app, fall back to the web store page
-                    RateDialog.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + PhoneCleanerApplication.getInstance().getPackageName())));
+                    RateDialog.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PhoneCleanerApplication.getInstance().getPackageName())));
                 }
 
                 AppPrefs.markRatingDone();
@@ -103,17 +103,17 @@ public class RateDialog {
 
     private Dialog createLowRateDialog() {
         final Dialog dialog = new Dialog(this.context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_feedback);
-        TextView titleView = (TextView) dialog.findViewById(R.id.tvFeedbackTitle);
+        TextView titleView = dialog.findViewById(R.id.tvFeedbackTitle);
         titleView.setText("We're Really Sorry");
-        TextView textView = (TextView) dialog.findViewById(R.id.tvFeedbackText);
+        TextView textView = dialog.findViewById(R.id.tvFeedbackText);
         textView.setText("Could you tell us what problem you faced. This will help us improve.");
-        final TextView denyView = (TextView) dialog.findViewById(R.id.tvFeedbackDeny);
+        final TextView denyView = dialog.findViewById(R.id.tvFeedbackDeny);
         denyView.setText("No Thanks!");
-        final EditText feedbackText = (EditText) dialog.findViewById(R.id.etFeedback);
-        final TextView submitView = (TextView) dialog.findViewById(R.id.tvFeedbackSubmit);
+        final EditText feedbackText = dialog.findViewById(R.id.etFeedback);
+        final TextView submitView = dialog.findViewById(R.id.tvFeedbackSubmit);
         submitView.setText("Submit");
         denyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -124,9 +124,9 @@ public class RateDialog {
             public void onClick(View view) {
                 if (feedbackText.getText() != null && feedbackText.getText().length() > 0) {
                     dialog.dismiss();
-                    Toast.makeText(RateDialog.this.context, "Thanks!!!", 1).show();
+                    Toast.makeText(RateDialog.this.context, "Thanks!!!", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(RateDialog.this.context, "Please.. Write Something", 1).show();
+                    Toast.makeText(RateDialog.this.context, "Please.. Write Something", Toast.LENGTH_LONG).show();
                 }
 
             }
