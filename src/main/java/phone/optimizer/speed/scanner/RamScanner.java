@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import phone.optimizer.speed.progress.ScanListener;
@@ -34,7 +33,7 @@ public class RamScanner implements Runnable{
         this.listener.onStart();
 
         try {
-            (new RamScanner.ScanTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            (new RamScanner.ScanTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,28 +41,23 @@ public class RamScanner implements Runnable{
     }
 
     private List<ProcessManager.RunningProcess> filterProcesses(List<ProcessManager.RunningProcess> processes) {
-        ArrayList filtered = new ArrayList();
-        Iterator iterator = processes.iterator();
+        List<ProcessManager.RunningProcess> filtered = new ArrayList<>();
 
-        while(iterator.hasNext()) {
-            ProcessManager.RunningProcess process = (ProcessManager.RunningProcess)iterator.next();
+        for (ProcessManager.RunningProcess process : processes) {
 
             try {
-                check: {
-                    ApplicationInfo appInfo = this.getAppInfo(process.getProcessName());
-                    if (AppConfig.isDebugEnabled()) {
-                        Log.d("RAMBooster", "Scanner founded process: " + appInfo.packageName + "");
-                    }
-
-                    // Skip system apps (unless included), this app itself and Google apps
-                    if (!AppConfig.isShowSystemApps() && (appInfo.flags & 1) == 1 || appInfo.packageName.equals(this.context.getPackageName()) || appInfo.packageName.contains("com.google.android")) {
-                        break check;
-                    }
-
-                    filtered.add(process);
+                ApplicationInfo appInfo = this.getAppInfo(process.getProcessName());
+                if (AppConfig.isDebugEnabled()) {
+                    Log.d("RAMBooster", "Scanner founded process: " + appInfo.packageName + "");
                 }
+
+                // Skip system apps (unless included), this app itself and Google apps
+                if (!AppConfig.isShowSystemApps() && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || appInfo.packageName.equals(this.context.getPackageName()) || appInfo.packageName.contains("com.google.android")) {
+                    continue;
+                }
+
+                filtered.add(process);
             } catch (PackageManager.NameNotFoundException e) {
-                ;
             }
         }
 
@@ -76,11 +70,9 @@ public class RamScanner implements Runnable{
 
     private List<ProcessInfo> createProcessInfos(List<ProcessManager.RunningProcess> processes) {
         MemoryHelper memoryHelper = MemoryHelper.getInstance(this.context);
-        ArrayList processInfos = new ArrayList();
-        Iterator iterator = processes.iterator();
+        List<ProcessInfo> processInfos = new ArrayList<>();
 
-        while(iterator.hasNext()) {
-            ProcessManager.RunningProcess process = (ProcessManager.RunningProcess)iterator.next();
+        for (ProcessManager.RunningProcess process : processes) {
             ProcessInfo processInfo = new ProcessInfo(process);
             int memoryUsage = memoryHelper.getProcessMemory(process.pid);
             processInfo.setMemoryUsage(memoryUsage);
@@ -125,7 +117,7 @@ public class RamScanner implements Runnable{
             return this.scan(params);
         }
 
-        protected void onPostExecute(List list) {
+        protected void onPostExecute(List<ProcessInfo> list) {
             this.publishResult(list);
         }
     }
