@@ -171,12 +171,12 @@ public class MixedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdHolder(View itemView) {
             super(itemView);
 
-            adContainer = (RelativeLayout) itemView.findViewById(R.id.fan_ad);
-            smallImage = (ImageView) itemView.findViewById(R.id.id_ad_small_image);
-            bigImage = (ImageView) itemView.findViewById(R.id.id_ad_big_image);
-            titleView = (TextView) itemView.findViewById(R.id.id_ad_title);
-            messageView = (TextView) itemView.findViewById(R.id.id_ad_message);
-            actionButton = (Button) itemView.findViewById(R.id.id_ad_btn);
+            adContainer = itemView.findViewById(R.id.fan_ad);
+            smallImage = itemView.findViewById(R.id.id_ad_small_image);
+            bigImage = itemView.findViewById(R.id.id_ad_big_image);
+            titleView = itemView.findViewById(R.id.id_ad_title);
+            messageView = itemView.findViewById(R.id.id_ad_message);
+            actionButton = itemView.findViewById(R.id.id_ad_btn);
         }
     }
 

@@ -50,8 +50,7 @@ public class RunningAdapter extends RecyclerView.Adapter {
         packageManager = context.getPackageManager();
         View view = LayoutInflater.from(context).inflate(R.layout.app_runing_item, parent, false);
 
-        RunningViewHolder viewHolder = new RunningViewHolder(view);
-        return viewHolder;
+        return new RunningViewHolder(view);
     }
 
     public void bindRunningItem(RunningViewHolder holder, int position) {
@@ -88,9 +87,9 @@ public class RunningAdapter extends RecyclerView.Adapter {
         // Constructor.
         RunningViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.app_img);
-            romText = (TextView) itemView.findViewById(R.id.app_rom);
-            sizeText = (TextView) itemView.findViewById(R.id.app_size);
+            iconView = itemView.findViewById(R.id.app_img);
+            romText = itemView.findViewById(R.id.app_rom);
+            sizeText = itemView.findViewById(R.id.app_size);
         }
     }
 }

@@ -49,8 +49,7 @@ public class RunningAppAdapter extends RecyclerView.Adapter {
         packageManager = context.getPackageManager();
         View view = LayoutInflater.from(context).inflate(R.layout.app_runing_item, parent, false);
 
-        RunningAppViewHolder viewHolder = new RunningAppViewHolder(view);
-        return viewHolder;
+        return new RunningAppViewHolder(view);
     }
 
     public void bindRunningItem(RunningAppViewHolder holder, int position) {
@@ -93,9 +92,9 @@ public class RunningAppAdapter extends RecyclerView.Adapter {
         // Constructor.
         RunningAppViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.app_img);
-            romText = (TextView) itemView.findViewById(R.id.app_rom);
-            sizeText = (TextView) itemView.findViewById(R.id.app_size);
+            iconView = itemView.findViewById(R.id.app_img);
+            romText = itemView.findViewById(R.id.app_rom);
+            sizeText = itemView.findViewById(R.id.app_size);
         }
     }
 
@@ -114,8 +113,6 @@ public class RunningAppAdapter extends RecyclerView.Adapter {
             // not found..
         }
 
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
     }
 }

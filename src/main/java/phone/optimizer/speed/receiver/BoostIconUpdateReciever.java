@@ -21,12 +21,10 @@ public class BoostIconUpdateReciever extends BroadcastReceiver {
         // Any exception, such as one from a null action or null data, is swallowed silently. A
         // failure leaves the shortcut as it was.
         try {
-            intent.getExtras();
-
             // This acts only on PACKAGE_REPLACED for this app's own package. The data's
             // scheme-specific part is the package name, so "package:a.b" gives "a.b".
             if (intent != null &&
-                    intent.getAction().equalsIgnoreCase("android.intent.action.PACKAGE_REPLACED") &&
+                    intent.getAction().equalsIgnoreCase(Intent.ACTION_PACKAGE_REPLACED) &&
                     intent.getData().getEncodedSchemeSpecificPart().
                             equalsIgnoreCase(PhoneCleanerApplication.getInstance().getApplicationContext().getPackageName()))
             {

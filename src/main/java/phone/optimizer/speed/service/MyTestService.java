@@ -26,7 +26,7 @@ public class MyTestService extends IntentService {
             // Without overlay permission, the reminder appears at most once per 24 hours
             // (86,400,000 ms). The timestamp is renewed before notifying, so a failed notification
             // still waits a day.
-            long diff = AppPrefs.getSavedTimestamp() + (1000 * 60 * 60 * 24);
+            long diff = AppPrefs.getSavedTimestamp() + AlarmManager.INTERVAL_DAY;
             if (diff < System.currentTimeMillis()) {
                 AppPrefs.saveTimestamp();
                 OverlayPermissionNotifier permissionNotifier = new OverlayPermissionNotifier();
@@ -37,7 +37,7 @@ public class MyTestService extends IntentService {
         } else {
             // With permission, the float window starts only while the saved timestamp is under 12
             // hours (43,200,000 ms) old. This branch never renews it.
-            long diff = AppPrefs.getSavedTimestamp() + (1000 * 60 * 60 * 12);
+            long diff = AppPrefs.getSavedTimestamp() + AlarmManager.INTERVAL_HALF_DAY;
             if (diff > System.currentTimeMillis()) {
                 Intent intent = new Intent(PhoneCleanerApplication.getInstance(), FloatWindowService.class);
                 startService(intent);
@@ -66,7 +66,7 @@ public class MyTestService extends IntentService {
         long firstMillis = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, firstMillis,
-                24 * 60 * 60 * 1000, pIntent);
+                AlarmManager.INTERVAL_DAY, pIntent);
     }
 
     /**

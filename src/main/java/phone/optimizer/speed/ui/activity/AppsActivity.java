@@ -32,8 +32,8 @@ public class AppsActivity extends AppCompatActivity {
     private MixedAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle barundle) {
-        super.onCreate(barundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apps);
 
         recyclerView = findViewById(R.id.rv_campaign);
