@@ -77,7 +77,7 @@ public class RamScanner implements Runnable{
             int memoryUsage = memoryHelper.getProcessMemory(process.pid);
             processInfo.setMemoryUsage(memoryUsage);
             Log.d("RAMBooster", "createProcessInfosFromRunningApps: " + processInfo.getProcess().getProcessName());
-            Log.d("RAMBooster", "processInfo.pid: " + process.pid + " process.setMemoryUsage: " + MemoryHelper.formatSize(memoryHelper.getProcessMemory(process.pid) + " "));
+            Log.d("RAMBooster", "processInfo.pid: " + process.pid + " process.setMemoryUsage: " + MemoryHelper.formatSize(memoryUsage + " "));
             processInfos.add(processInfo);
         }
 
